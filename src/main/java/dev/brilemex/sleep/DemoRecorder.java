@@ -12,7 +12,7 @@ import net.minecraft.network.chat.Component;
 /**
  * Guion de la demo: prepara una escena con comandos, dispara los avisos de la
  * cama y guarda capturas de pantalla. Solo se activa con
- * -Dvitral_sleep.demo=true; en el juego normal no entra. Cada paso se repite
+ * -Dbrilemex_sleep.demo=true; en el juego normal no entra. Cada paso se repite
  * tic a tic hasta que se cumple y entonces pasa al siguiente.
  */
 public final class DemoRecorder {
