@@ -43,7 +43,7 @@ public final class DemoRecorder {
         steps.add(client -> client.player != null && client.gui.overlay() == null);
         steps.add(command("gamemode creative"));
         steps.add(wait(100));
-        steps.add(or(client -> client.gui.setScreen(null)));
+        steps.add(run(client -> client.gui.setScreen(null)));
 
         // 1. El escenario: noche fija, cielo despejado, suelo llano y una cama.
         steps.add(command("difficulty easy"));
@@ -66,13 +66,13 @@ public final class DemoRecorder {
 
         // 3. Fuera los mensajes del chat antes de grabar.
         steps.add(wait(40));
-        steps.add(or(client -> client.gui.hud.getChat().clearMessages(false)));
+        steps.add(run(client -> client.gui.hud.getChat().clearMessages(false)));
 
         // 4. Fotogramas del aviso de monstruos: uno antes y una serie después.
         steps.add(shot("gif-antes"));
         // Calling setOverlayMessage directly goes through HudMixin, so the radar toast appears
         // without anyone using the bed.
-        steps.add(or(client -> client.gui.hud.setOverlayMessage(Component.translatable("block.minecraft.bed.not_safe"), false)));
+        steps.add(run(client -> client.gui.hud.setOverlayMessage(Component.translatable("block.minecraft.bed.not_safe"), false)));
         // Each frame costs two waiting ticks plus the shot's own tick, so 22 frames take about 66
         // ticks.
         for (int i = 0; i < 22; i++) {
@@ -88,16 +88,16 @@ public final class DemoRecorder {
         // At 9000 the toast should read 3542 ticks, which is 2:57.
         steps.add(command("time set 9000"));
         steps.add(wait(40));
-        steps.add(or(client -> client.gui.hud.getChat().clearMessages(false)));
+        steps.add(run(client -> client.gui.hud.getChat().clearMessages(false)));
 
         // 7. Captura del aviso de que aún es de día.
-        steps.add(or(client -> client.gui.hud.setOverlayMessage(Component.translatable("block.minecraft.bed.no_sleep"), false)));
+        steps.add(run(client -> client.gui.hud.setOverlayMessage(Component.translatable("block.minecraft.bed.no_sleep"), false)));
         steps.add(wait(30));
         steps.add(shot("02-de-dia"));
 
         // 8. Fin: cerrar el juego.
         steps.add(wait(20));
-        steps.add(or(Minecraft::stop));
+        steps.add(run(Minecraft::stop));
 
         // Registered only after the queue is full. An empty queue makes tick do nothing.
         ClientTickEvents.END_CLIENT_TICK.register(DemoRecorder::tick);
@@ -117,16 +117,16 @@ public final class DemoRecorder {
         return client -> ++waited >= ticks;
     }
 
-    private static Step or(Consumer<Minecraft> action) {
+    private static Step run(Consumer<Minecraft> action) {
         return client -> { action.accept(client); return true; };
     }
 
     private static Step command(String command) {
-        return or(client -> client.player.connection.sendCommand(command));
+        return run(client -> client.player.connection.sendCommand(command));
     }
 
     private static Step shot(String name) {
         // Writes demo-<name>.png under the game directory. The result message is ignored.
-        return or(client -> Screenshot.grab(client.gameDirectory, "demo-" + name + ".png", client.gameRenderer.mainRenderTarget(), 1, message -> { }));
+        return run(client -> Screenshot.grab(client.gameDirectory, "demo-" + name + ".png", client.gameRenderer.mainRenderTarget(), 1, message -> { }));
     }
 }
