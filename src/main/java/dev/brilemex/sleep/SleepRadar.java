@@ -114,7 +114,7 @@ public final class SleepRadar {
         double dx = entity.getX() - client.player.getX(), dz = entity.getZ() - client.player.getZ();
         // 0° is -Z and angles grow toward +X. For dx=3, dz=7: atan2 ≈ 156.8°, /45 ≈ 3.48, which
         // rounds to 3, giving "se".
-        return COMPASS[Math.floorMod(Math.round(Math.toDegrees(Math.atan2(dx, -dz)) / 45), 8)];
+        return COMPASS[Math.floorMod(Math.round(Math.toDegrees(Math.atan2(dx, -dz)) / 45), COMPASS.length)];
     }
 
     public static boolean isGlowing(Entity entity) {
